@@ -70,6 +70,7 @@ public class SearchView extends Activity {
 		roomListIntent = new Intent(SearchView.this, RoomListView.class);
 		
 		campusLocation = settings_preferences.getInt("campus", -1);
+		readData();
 		
 		extraOptions = (LinearLayout) findViewById(R.id.extraOptions);
 		daySpinner = (Spinner) findViewById(R.id.daySpinner);
@@ -452,23 +453,26 @@ public class SearchView extends Activity {
 		}
 	}
 	
-	//reads in data from saved files
+	//reads in data from saved files and hands it to Backend
 	public void readData() {
 		try {
-			// Codes 6 and 7 each load a single Campus; any other code loads the whole New
-			// Brunswick array. On any exception the fields keep their previous values.
-			if (campusCode == 6) {
+			// Locations 6 and 7 each load a single Campus; any other location loads the whole New
+			// Brunswick array. On any exception Backend keeps its previous values.
+			if (campusLocation == 6) {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_cm);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
-			} else if (campusCode == 7) {
+				Backend.setCamden(campus);
+			} else if (campusLocation == 7) {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_nk);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
+				Backend.setNewark(campus);
 			} else {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_nb);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				NEW_BRUNSWICK = (Campus[]) ois.readObject();
+				Backend.setNewBrunswick(NEW_BRUNSWICK);
 			}
 		} catch (Exception e) {}
 	}
