@@ -300,7 +300,7 @@ public class SearchView extends Activity {
 						toSpinner.setSelection(192);
 						// The end is pinned at the last slot, so the minimum time shrinks to the
 						// room left between start and end.
-						seekBar.setProgress(toIndex - fromIndex);
+						seekBar.setProgress(192 - pos);
 					} else {
 						toSpinner.setSelection(newToTimeIndex);
 					}
