@@ -462,16 +462,19 @@ public class SearchView extends Activity {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_cm);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
+				ois.close();
 				Backend.setCamden(campus);
 			} else if (campusLocation == 7) {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_nk);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
+				ois.close();
 				Backend.setNewark(campus);
 			} else {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_nb);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				NEW_BRUNSWICK = (Campus[]) ois.readObject();
+				ois.close();
 				Backend.setNewBrunswick(NEW_BRUNSWICK);
 			}
 		} catch (Exception e) {}
