@@ -32,11 +32,11 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		checkbox = (CheckBox) findViewById(R.id.checkbox);
-		newBrunswick = (Button) findViewById(R.id.textViewNB);
-		camden = (Button) findViewById(R.id.textViewCM);
-		newark = (Button) findViewById(R.id.textViewNK);
-		tree = (ImageView) findViewById(R.id.imageView1);
+		checkbox = findViewById(R.id.checkbox);
+		newBrunswick = findViewById(R.id.textViewNB);
+		camden = findViewById(R.id.textViewCM);
+		newark = findViewById(R.id.textViewNK);
+		tree = findViewById(R.id.imageView1);
 
 		intent = new Intent(this, SearchView.class);
 		settings_preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -49,8 +49,8 @@ public class RoomListView extends Activity {
        
         building = Backend.getBuilding();
         dayCode = Backend.getDay();
-        layout = (LinearLayout)findViewById(R.id.layout);        
-		note = (TextView)findViewById(R.id.note);	
+        layout = findViewById(R.id.layout);        
+		note = findViewById(R.id.note);	
 	
 		// Large screens get bigger text. The sizes are static, so they are shared by every
 		// instance of this screen.

@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sysara.ruEmpty.model.Backend;
-import com.sysara.ruEmpty.model.Building;
 import com.sysara.ruEmpty.model.Campus;
 
 import java.io.InputStream;
@@ -72,19 +71,19 @@ public class SearchView extends Activity {
 		campusLocation = settings_preferences.getInt("campus", -1);
 		readData();
 		
-		extraOptions = (LinearLayout) findViewById(R.id.extraOptions);
-		daySpinner = (Spinner) findViewById(R.id.daySpinner);
-		campusSpinner = (Spinner) findViewById(R.id.campusSpinner);
-		buildingSpinner = (Spinner) findViewById(R.id.buildingSpinner);
-		fromSpinner = (Spinner) findViewById(R.id.fromSpinner);
-		toSpinner = (Spinner) findViewById(R.id.toSpinner);
-		availableCheckBox = (CheckBox) findViewById(R.id.availableCheckBox);
-		occupiedCheckBox = (CheckBox) findViewById(R.id.occupiedCheckBox);
-		minTime = (TextView) findViewById(R.id.minTime);
-		timeRange = (TextView) findViewById(R.id.timeRange);
-		showOptions = (Button) findViewById(R.id.showOptions);
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
-		search = (Button) findViewById(R.id.search);
+		extraOptions = findViewById(R.id.extraOptions);
+		daySpinner = findViewById(R.id.daySpinner);
+		campusSpinner = findViewById(R.id.campusSpinner);
+		buildingSpinner = findViewById(R.id.buildingSpinner);
+		fromSpinner = findViewById(R.id.fromSpinner);
+		toSpinner = findViewById(R.id.toSpinner);
+		availableCheckBox = findViewById(R.id.availableCheckBox);
+		occupiedCheckBox = findViewById(R.id.occupiedCheckBox);
+		minTime = findViewById(R.id.minTime);
+		timeRange = findViewById(R.id.timeRange);
+		showOptions = findViewById(R.id.showOptions);
+		seekBar = findViewById(R.id.seekBar);
+		search = findViewById(R.id.search);
 		
 		String currentTime = new SimpleDateFormat("HHmm").format(new Date());  //convert the current time to a string formatted with military time
 		int hour = Integer.parseInt(currentTime.substring(0, 2));  //get the hour section
@@ -384,10 +383,10 @@ public class SearchView extends Activity {
 				// All search state goes into Backend before the list activity starts.
 				if (campusLocation < 6) {
 					Backend.setSearchedCampus(NEW_BRUNSWICK[campusCode - 1]);
-					Backend.setBuilding((Building) NEW_BRUNSWICK[campusCode - 1].getBuildingMap().get(buildingCode));
+					Backend.setBuilding(NEW_BRUNSWICK[campusCode - 1].getBuildingMap().get(buildingCode));
 				} else {
 					Backend.setSearchedCampus(campus);
-					Backend.setBuilding((Building) campus.getBuildingMap().get(buildingCode));
+					Backend.setBuilding(campus.getBuildingMap().get(buildingCode));
 				}
 				Backend.setDay(day);
 				Backend.setShowAvailable(availableCheckBox.isChecked());
