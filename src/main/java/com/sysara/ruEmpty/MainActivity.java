@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import com.sysara.ruEmpty.model.Campus;
+
 import java.util.Calendar;
 
 public class MainActivity extends Activity {
@@ -83,11 +85,11 @@ public class MainActivity extends Activity {
 				// With the box ticked, the campus code is remembered so the next launch skips this
 				// screen. Unticked, -1 clears any earlier choice.
 				if(saveLocation){
-					editor.putInt("savedCampus", 0);
+					editor.putInt("savedCampus", Campus.NEW_BRUNSWICK);
 				}else{
 					editor.putInt("savedCampus", -1);
 				}
-				editor.putInt("campus", 0);
+				editor.putInt("campus", Campus.NEW_BRUNSWICK);
 				editor.apply();
 				startActivity(intent);
 			}
@@ -99,11 +101,11 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(saveLocation){
-					editor.putInt("savedCampus", 6);
+					editor.putInt("savedCampus", Campus.CAMDEN);
 				}else{
 					editor.putInt("savedCampus", -1);
 				}
-				editor.putInt("campus", 6);
+				editor.putInt("campus", Campus.CAMDEN);
 				editor.apply();
 				startActivity(intent);
 			}
@@ -115,11 +117,11 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(saveLocation){
-					editor.putInt("savedCampus", 7);
+					editor.putInt("savedCampus", Campus.NEWARK);
 				}else{
 					editor.putInt("savedCampus", -1);
 				}
-				editor.putInt("campus", 7);
+				editor.putInt("campus", Campus.NEWARK);
 				editor.apply();
 				startActivity(intent);
 			}

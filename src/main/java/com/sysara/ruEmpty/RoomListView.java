@@ -73,7 +73,7 @@ public class RoomListView extends Activity {
 		
 		// DAY_OF_WEEK counts from Sunday = 1, so Monday maps to 0 and Friday to 4. Sunday gives -1
 		// and Saturday 5, and neither marks the current day.
-		int dayOfWeek = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) - 2;
+		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
 		currentDay = (dayCode == dayOfWeek) ? true : false;
 	   	
 		if(currentDay){

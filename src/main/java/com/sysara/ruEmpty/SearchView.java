@@ -107,12 +107,12 @@ public class SearchView extends Activity {
 		seekBar.setMax(72);
 		// DAY_OF_WEEK counts Sunday as 1, so Monday becomes 0 and Friday 4; on weekends the day
 		// spinner keeps its default.
-		dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2;  //get the present day of the current date
+		dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;  //get the present day of the current date
 		if (dayOfWeek >= 0 && dayOfWeek < 5) {  //confirm that it is somewhere between monday and friday
 			daySpinner.setSelection(dayOfWeek);  //if it is, select that day in the daySpinner
 		}
 		
-		if (campusLocation == 0) {  //if New Brunswick is selected, then load up the data with all campuses in New Brunswick
+		if (campusLocation == Campus.NEW_BRUNSWICK) {  //if New Brunswick is selected, then load up the data with all campuses in New Brunswick
 			NEW_BRUNSWICK = Backend.getNewBrunswick();
 			// Layout weights here always total 80 (26+27+27, 15+15+14+36, 22+22+36, 40+40), so
 			// showing or hiding options only moves share to or from extraOptions.
@@ -145,14 +145,14 @@ public class SearchView extends Activity {
 	protected void setListeners() {
 		// With one campus, the campus spinner's listener is never registered, so the building list
 		// has to be filled here instead.
-		if (campusLocation != 0) {
+		if (campusLocation != Campus.NEW_BRUNSWICK) {
 			setBuildingAdapter();
 		}
 		showOptions.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (!showingOptions) {
-					if (campusLocation == 0) {
+					if (campusLocation == Campus.NEW_BRUNSWICK) {
 						daySpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 15));
 						buildingSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 15));
 						campusSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 14));
@@ -164,7 +164,7 @@ public class SearchView extends Activity {
 					showOptions.setText(R.string.hideOptions);
 					showingOptions = true;
 				} else {
-					if (campusLocation == 0) {
+					if (campusLocation == Campus.NEW_BRUNSWICK) {
 						daySpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 27));
 						buildingSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 27));
 						campusSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 26));
@@ -381,7 +381,7 @@ public class SearchView extends Activity {
 			@Override
 			public void onClick(View v) {
 				// All search state goes into Backend before the list activity starts.
-				if (campusLocation < 6) {
+				if (campusLocation < Campus.CAMDEN) {
 					Backend.setSearchedCampus(NEW_BRUNSWICK[campusCode - 1]);
 					Backend.setBuilding(NEW_BRUNSWICK[campusCode - 1].getBuildingMap().get(buildingCode));
 				} else {
@@ -412,7 +412,7 @@ public class SearchView extends Activity {
 		List<String> buildingList = new ArrayList<String>();
 		// Position 0 is always "All Buildings", which getBuildingCode turns into an empty code.
 		buildingList.add("All Buildings");
-		if (campusLocation == 0) {
+		if (campusLocation == Campus.NEW_BRUNSWICK) {
 			// campusCode is 1-based here, after setCorrectCampus has mapped the spinner position.
 			buildingList.addAll(NEW_BRUNSWICK[campusCode - 1].getBuildingList());
 		} else {
@@ -428,15 +428,15 @@ public class SearchView extends Activity {
 		// The result is one-based and is used as NEW_BRUNSWICK[campusCode - 1]; positions above 4
 		// are left unchanged.
 		if (campusCode == 0) {
-			campusCode = 2;
+			campusCode = Campus.BUSCH;
 		} else if (campusCode == 1) {
-			campusCode = 1;
+			campusCode = Campus.COLLEGE_AVE;
 		} else if (campusCode == 2) {
-			campusCode = 4;
+			campusCode = Campus.COOK_DOUGLASS;
 		} else if (campusCode == 3) {
-			campusCode = 5;
+			campusCode = Campus.DOWNTOWN_NB;
 		} else if (campusCode == 4) {
-			campusCode = 3;
+			campusCode = Campus.LIVINGSTON;
 		}
 	}
 	
@@ -457,13 +457,13 @@ public class SearchView extends Activity {
 		try {
 			// Locations 6 and 7 each load a single Campus; any other location loads the whole New
 			// Brunswick array. On any exception Backend keeps its previous values.
-			if (campusLocation == 6) {
+			if (campusLocation == Campus.CAMDEN) {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_cm);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
 				ois.close();
 				Backend.setCamden(campus);
-			} else if (campusLocation == 7) {
+			} else if (campusLocation == Campus.NEWARK) {
 				InputStream is = getResources().openRawResource(R.raw.ruemptydata_nk);
 				ObjectInputStream ois = new ObjectInputStream(is);
 				campus = (Campus) ois.readObject();
