@@ -74,7 +74,7 @@ public class RoomListView extends Activity {
 		// DAY_OF_WEEK counts from Sunday = 1, so Monday maps to 0 and Friday to 4. Sunday gives -1
 		// and Saturday 5, and neither marks the current day.
 		int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
-		currentDay = (dayCode == dayOfWeek) ? true : false;
+		currentDay = dayCode == dayOfWeek;
 	   	
 		if(currentDay){
 			if(Backend.getShowAvailable())
@@ -256,8 +256,6 @@ public class RoomListView extends Activity {
 	// True when the schedule has at least minTime consecutive free slots between fromIndex and toIndex.
 	public boolean timeRequirementsMet(boolean[] schedule){
 		// When minTime is 0, the scan is skipped and every room passes.
-		boolean met = true;
-		
 		if(minTime != 0){
 			int minTimeCount = 0;
 			// The range is half-open, from fromIndex up to but not including toIndex. A true slot
@@ -269,12 +267,12 @@ public class RoomListView extends Activity {
 				else{
 					minTimeCount++;
 					if(minTimeCount >= minTime)
-						return met;
+						return true;
 				}
 			}
 			return false;
 		}
-		return met;
+		return true;
 	}
 	             
 }
